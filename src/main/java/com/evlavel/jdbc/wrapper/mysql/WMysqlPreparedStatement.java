@@ -1,0 +1,34 @@
+package com.evlavel.jdbc.wrapper.mysql;
+
+import com.evlavel.jdbc.wrapper.WPreparedStatement;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.Reader;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class WMysqlPreparedStatement extends WPreparedStatement {
+
+	public WMysqlPreparedStatement(Connection connection, PreparedStatement pstmt) {
+		super(connection, pstmt);
+	}
+
+	/*
+	 * Sends the character data as a binary stream encoded with the default charset.
+	 */
+	public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
+		char[] data = new char[length];
+		try {
+			reader.read(data);
+		} catch (IOException e) {
+			// An IOException surfaces as an SQLException that keeps only the message.
+			throw new SQLException(e.getMessage());
+		}
+		// The byte count, not the char count, is passed, because a multi-byte charset can yield
+		// more bytes than chars.
+		byte[] bytes = new String(data).getBytes();
+		setBinaryStream(parameterIndex, new ByteArrayInputStream(bytes), bytes.length);
+	}
+}
