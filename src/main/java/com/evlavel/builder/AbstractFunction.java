@@ -1,0 +1,9 @@
+package com.evlavel.builder;
+
+import java.io.Serializable;
+
+/**
+ * Base class of the function bean that ClassBuilder generates.
+ */
+public abstract class AbstractFunction implements Serializable {
+}
