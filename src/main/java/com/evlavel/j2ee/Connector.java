@@ -67,7 +67,8 @@ public class Connector implements XMLSerializable
 		}
 		logger.finer("detected jca version: " + jcaVersion);
 		
-		version = e.getAttributeValue("version");
+		// The adapter's own version, which toElement writes back under the same child name.
+		version = e.getChildTextTrim(jcaVersion.is10() ? "version" : "resourceadapter-version", e.getNamespace());
 		
 		displayName = e.getChildTextTrim("display-name",e.getNamespace());
 		
