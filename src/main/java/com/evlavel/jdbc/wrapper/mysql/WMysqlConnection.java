@@ -5,6 +5,7 @@ import com.evlavel.jdbc.wrapper.WConnection;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.sql.XAConnection;
 
@@ -26,6 +27,20 @@ public class WMysqlConnection extends WConnection {
 		// Used when the connection comes from an XA connection; both objects are handed to the
 		// base class.
 		super(oXAConnection, oSQLConnection);
+	}
+
+	public Statement createStatement() throws SQLException {
+		return new WMysqlStatement(this, connection.createStatement());
+	}
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+		return new WMysqlStatement(this, connection.createStatement(resultSetType, resultSetConcurrency));
+	}
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability)
+			throws SQLException {
+		return new WMysqlStatement(this, connection.createStatement(resultSetType, resultSetConcurrency,
+				resultSetHoldability));
 	}
 
 	public PreparedStatement prepareStatement(String sql) throws SQLException {
