@@ -1,0 +1,73 @@
+package com.evlavel.jdbc.wrapper.oracle;
+
+import static com.evlavel.jdbc.TestDatabases.*;
+import static org.junit.Assert.*;
+
+import com.evlavel.jdbc.wrapper.SQLWrapperFactory;
+import com.evlavel.jdbc.wrapper.WConnection;
+
+import java.io.StringReader;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Arrays;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import oracle.jdbc.xa.client.OracleXADataSource;
+
+import org.junit.Test;
+
+/**
+ * The Oracle code paths, run on PostgreSQL through the stand-ins in stubs/.
+ */
+public class OracleStandInTest {
+
+	@Test
+	public void oracleStatementBindsShortTextAndRejectsLongText() throws Exception {
+		try (WConnection con = SQLWrapperFactory.getConnection(PG_DRIVER, "Oracle", PG_URL, USER, PASSWORD)) {
+			assertEquals(WOracleConnection.class, con.getClass());
+			con.createStatement().execute("CREATE TEMPORARY TABLE wf_ora_text (body TEXT)");
+			PreparedStatement ps = con.prepareStatement("INSERT INTO wf_ora_text VALUES (?)");
+			assertEquals(WOraclePreparedStatement.class, ps.getClass());
+			ps.setCharacterStream(1, new StringReader("short text"), 10);
+			ps.executeUpdate();
+			ResultSet rs = con.createStatement().executeQuery("SELECT body FROM wf_ora_text");
+			assertTrue(rs.next());
+			assertEquals("short text", rs.getString(1));
+			char[] longText = new char[1024];
+			Arrays.fill(longText, 'x');
+			try {
+				ps.setCharacterStream(1, new StringReader(new String(longText)), longText.length);
+				fail("a PostgreSQL statement is not an OraclePreparedStatement");
+			} catch (SQLException e) {
+				assertEquals("prepared-statement_not_instance_of_OraclePreparedStatement", e.getMessage());
+			}
+		}
+	}
+
+	@Test
+	public void xaConnectionBindsDataSourceOnceAndRunsQuery() throws Exception {
+		String name = "wfOracleXADataSource";
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.osjava.sj.memory.MemoryContextFactory");
+		System.setProperty("org.osjava.sj.jndi.shared", "true");
+		try {
+			SQLWrapperFactory.getXAConnection(name, "Oracle", PG_URL, USER, PASSWORD).close();
+			Object bound = new InitialContext().lookup(name);
+			assertTrue(bound instanceof OracleXADataSource);
+			// A second bind of the same name would fail, so this call must reuse the bound source.
+			try (WConnection con = SQLWrapperFactory.getXAConnection(name, "Oracle", PG_URL, USER, PASSWORD)) {
+				assertSame(bound, new InitialContext().lookup(name));
+				assertEquals(WOracleConnection.class, con.getClass());
+				ResultSet rs = con.createStatement().executeQuery("SELECT 1");
+				assertTrue(rs.next());
+				assertEquals(1, rs.getInt(1));
+			}
+		} finally {
+			new InitialContext().unbind(name);
+			System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+			System.clearProperty("org.osjava.sj.jndi.shared");
+		}
+	}
+}
