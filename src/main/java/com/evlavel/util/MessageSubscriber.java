@@ -243,9 +243,9 @@ public class MessageSubscriber {
         }
 
         // When both values are set, the correlation id selector replaces the type selector, so
-        // only one condition is applied. A filter of A with id 42 gives "JMSCorrelationId = '42'".
+        // only one condition is applied. A filter of A with id 42 gives "JMSCorrelationID = '42'".
         if (jmsCorrelationId != null && !jmsCorrelationId.equals("")) {
-            messageSelector = "JMSCorrelationId = '" + this.jmsCorrelationId + "'";
+            messageSelector = "JMSCorrelationID = '" + this.jmsCorrelationId + "'";
         }
 
         if (messageSelector != null)
@@ -265,7 +265,7 @@ public class MessageSubscriber {
             messageSelector = "JMSType = '" + this.messageFilter + "'";
         }
         if (jmsCorrelationId != null && !jmsCorrelationId.equals("")) {
-            messageSelector = "JMSCorrelationId = '" + this.jmsCorrelationId + "'";
+            messageSelector = "JMSCorrelationID = '" + this.jmsCorrelationId + "'";
         }
         if (messageSelector != null)
             mReceiver = qsession.createReceiver(queue, messageSelector);
