@@ -30,9 +30,9 @@ public class FTPUtil {
         String nextVersion = null;
         
         FTPClient f = new FTPClient();
-        f.connect("ftp.vendorsoft.example");
-        // Logs in with fixed credentials to a fixed host. The connection is opened and used only
-        // within this call.
+        f.connect(System.getProperty("evlavel.ftp.host", "ftp.vendorsoft.example"), Integer.getInteger("evlavel.ftp.port", 21).intValue());
+        // Logs in with fixed credentials to the host of the evlavel.ftp.host and evlavel.ftp.port
+        // settings. The connection is opened and used only within this call.
         f.login("versions", "<password>");
         
         FTPListParseEngine engine = f.initiateListParsing("/");
