@@ -18,6 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -339,7 +340,8 @@ public class XMLDecoder implements Serializable {
             throws InstantiationException, ClassNotFoundException,
             IllegalAccessException, IntrospectionException,
             InvocationTargetException, NoSuchMethodException {
-        HashMap map = new HashMap();
+        // Keeps the children in document order.
+        HashMap map = new LinkedHashMap();
         Object object = null;
         String className =
                 element.getAttribute(XMLConstants.CLASS).getValue();
