@@ -21,8 +21,8 @@ public class JDOMSchemaTemplateHandler implements SchemaHandler {
 	}	
 	public void foundAttribute(int idx,String node,String attrVal, String xpath) {
 		xpath= xpath==null ?"":xpath;
+		// Attribute paths end in "@name" with no trailing "/", so nothing is dropped here.
 		xpath= xpath.replaceAll("#([0-9])+", "");
-		xpath = xpath.substring(0,xpath.length()-1);
 		XMLUtil.setValue(doc,xpath,attrVal);
 	}
 	public void foundElement(int depth, String name, String defaultVal,

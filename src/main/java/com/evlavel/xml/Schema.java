@@ -9,6 +9,10 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.logging.Logger;
 
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
+
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -654,8 +658,16 @@ public class Schema
 		return refElement;
 	}
 
+	/**
+	 * The node of the schema document at the XPath, or null where none matches.
+	 */
 	public Node getNode(String xpath) {
 		Node node = null;
+		try {
+			node = (Node) XPathFactory.newInstance().newXPath().evaluate(xpath, doc, XPathConstants.NODE);
+		} catch (XPathExpressionException xe) {
+			logger.warning("cannot evaluate xpath '" + xpath + "': " + xe.getMessage());
+		}
 		return node;
 	}
 
