@@ -26,9 +26,8 @@ public class Cache {
     /** 
      * creates a new Cache 
      */
-    Cache() {
-         // The constructor is package-private, so instances are made only inside this package. The
-         // backing HashMap is unsynchronized, so callers sharing one cache across threads must
+    public Cache() {
+         // The backing HashMap is unsynchronized, so callers sharing one cache across threads must
          // lock around it.
          objects = new HashMap();
      
