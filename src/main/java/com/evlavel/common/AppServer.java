@@ -600,6 +600,7 @@ public class AppServer implements XMLSerializable {
 			temp.setAttribute("number", versions[i]);
 
 			AppServer as = this.getVersion(versions[i]);
+			temp.setAttribute("jcaVersion", as.getJcaVersion().toString());
 
 			// Overrides are written only when they differ from the base, mirroring the inheritance
 			// in fillFromElement. With base and version URLs both "a", the child is omitted and

@@ -11,12 +11,14 @@ public class TextFormatter {
 
     /**
      * The text under the key message in the bundle, or message itself when the bundle or key is
-     * missing; args, when not null, are filled in with MessageFormat.
+     * missing (a null message comes back as null); args, when not null, are filled in with
+     * MessageFormat.
      */
     public static String format(String bundle, String message, Object[] args) {
         String text = message;
         try {
-            text = ResourceBundle.getBundle(bundle).getString(message);
+            if (message != null)
+                text = ResourceBundle.getBundle(bundle).getString(message);
         } catch (MissingResourceException mre) {
             // not a key: the message is shown as it is
         }

@@ -261,7 +261,10 @@ public class Schema
 								logln("3. base type found:" + base);
 								// simple type
 								// render element
-								handleFoundElement(depth,name, xpath,e, parent);
+								if (isAttribute)
+									handler.foundAttribute(depth,name, value, xpath);
+								else
+									handleFoundElement(depth,name, xpath,e, parent);
 							} else {
 								handleFoundComplex(e, type, te, depth, name, xpath, renderedTypes, parent);
 							}

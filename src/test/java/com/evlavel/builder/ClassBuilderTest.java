@@ -3,6 +3,7 @@ package com.evlavel.builder;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +79,7 @@ public class ClassBuilderTest {
         } catch (BuildException e) {
             assertEquals(ResourceBundle.getBundle("common").getString("invalid_source_dir"), e.getMessage());
         }
+        // build wraps any exception, also one without a message
+        assertNull(new BuildException(null, new IOException()).getMessage());
     }
 }

@@ -69,6 +69,7 @@ public class DescriptorsTest {
         assertNull(e4.getChild("initialContextFactory"));
         assertEquals(1, e4.getChildren("library").size());
         assertEquals("lib4/c.jar", e4.getChild("library").getAttributeValue("path"));
+        assertTrue(new AppServer(out).isJcaVersionCorrect("4.0", "1.5"));
     }
 
     @Test

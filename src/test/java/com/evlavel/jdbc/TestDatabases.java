@@ -1,5 +1,10 @@
 package com.evlavel.jdbc;
 
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+
 /**
  * Connection settings of the test databases, taken from the environment (see .ci/run).
  */
@@ -18,6 +23,17 @@ public class TestDatabases {
 	public static final String MYSQL_DRIVER = "org.mariadb.jdbc.Driver";
 
 	public static final String MYSQL_URL = env("EVLAVEL_TEST_MYSQL_URL", "jdbc:mariadb://127.0.0.1:3306/" + NAME);
+
+	/**
+	 * A reader of the text that gives at most 1000 chars a read, as stream readers may.
+	 */
+	public static Reader inChunks(String text) {
+		return new FilterReader(new StringReader(text)) {
+			public int read(char[] buf, int off, int len) throws IOException {
+				return super.read(buf, off, Math.min(len, 1000));
+			}
+		};
+	}
 
 	private static String env(String name, String defaultValue) {
 		String value = System.getenv(name);

@@ -36,14 +36,17 @@ public class SchemaTest {
             + "<xs:element name='customer'><xs:complexType><xs:sequence>"
             + "<xs:element name='name' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
             + "<xs:element ref='note'/></xs:sequence>"
-            + "<xs:attribute name='id' type='xs:string'/></xs:complexType></xs:element>"
+            + "<xs:attribute name='id' type='xs:string'/><xs:attribute name='partNum' type='SKU'/>"
+            + "</xs:complexType></xs:element>"
+            + "<xs:simpleType name='SKU'><xs:restriction base='xs:string'/></xs:simpleType>"
             + "<xs:element name='note' type='xs:string'/></xs:schema>";
         org.w3c.dom.Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(new ByteArrayInputStream(xsd.getBytes(StandardCharsets.UTF_8)));
         Element order = SchemaTemplateFactory.getTemplateFromSchema(dom, "order").getRootElement();
         assertEquals("order", order.getName());
-        assertEquals(1, order.getAttributes().size());
+        assertEquals(2, order.getAttributes().size());
         assertEquals("", order.getAttributeValue("id"));
+        assertEquals("", order.getAttributeValue("partNum"));
         assertNotNull(order.getChild("customer").getChild("name"));
         assertNotNull(order.getChild("note"));
     }

@@ -64,7 +64,7 @@ public class SQLWrapperFactory
             lProp.put("user", user);
             lProp.put("password", password);
             lProp.put("SetBigStringTryClob", "true");
-            lProp.put("fixedString ", "true");
+            lProp.put("fixedString", "true");
            
             oConnection = DriverManager.getConnection(url, lProp);
             oWConnection = new WOracleConnection(oConnection);

@@ -7,7 +7,6 @@ import com.evlavel.jdbc.JDBCUtility;
 import com.evlavel.jdbc.wrapper.postgres.WPostgresConnection;
 
 import java.io.Reader;
-import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -46,11 +45,11 @@ public class SQLWrapperFactoryTest {
 
 	@Test
 	public void mysqlCharacterStreamRoundTripsThroughBlob() throws Exception {
-		String text = "Grüße – 東京";
+		String text = "Grüße – 東京".repeat(2000);
 		try (WConnection con = SQLWrapperFactory.getConnection(MYSQL_DRIVER, "Mysql", MYSQL_URL, USER, PASSWORD)) {
 			con.createStatement().execute("CREATE TEMPORARY TABLE wf_mysql_blob (body BLOB)");
 			PreparedStatement ps = con.prepareStatement("INSERT INTO wf_mysql_blob VALUES (?)");
-			ps.setCharacterStream(1, new StringReader(text), text.length());
+			ps.setCharacterStream(1, inChunks(text), text.length());
 			ps.executeUpdate();
 			ResultSet rs = con.createStatement().executeQuery("SELECT body FROM wf_mysql_blob");
 			assertTrue(rs.next());

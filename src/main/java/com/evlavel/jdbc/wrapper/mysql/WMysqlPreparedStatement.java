@@ -21,7 +21,10 @@ public class WMysqlPreparedStatement extends WPreparedStatement {
 	public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
 		char[] data = new char[length];
 		try {
-			reader.read(data);
+			// read may return fewer chars than asked, so it is called until length chars are in
+			int n = 0, r;
+			while (n < length && (r = reader.read(data, n, length - n)) != -1)
+				n += r;
 		} catch (IOException e) {
 			// An IOException surfaces as an SQLException that keeps only the message.
 			throw new SQLException(e.getMessage());

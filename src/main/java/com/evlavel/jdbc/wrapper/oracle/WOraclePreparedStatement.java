@@ -50,7 +50,9 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 					char[] charArray = new char[length];
 					// The whole stream is buffered into one String so it can be bound by the CLOB
 					// paths or replayed later.
-					reader.read(charArray, 0, length);
+					int n = 0, r;
+					while (n < length && (r = reader.read(charArray, n, length - n)) != -1)
+						n += r;
 					String data = new String(charArray);
 					if (stmt instanceof OraclePreparedStatement) {
 						OraclePreparedStatement pstmt = (OraclePreparedStatement) stmt;

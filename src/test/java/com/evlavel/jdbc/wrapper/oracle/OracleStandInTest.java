@@ -7,14 +7,20 @@ import com.evlavel.jdbc.wrapper.SQLWrapperFactory;
 import com.evlavel.jdbc.wrapper.WConnection;
 
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
+import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.jdbc.xa.client.OracleXADataSource;
 
 import org.junit.Test;
@@ -24,10 +30,33 @@ import org.junit.Test;
  */
 public class OracleStandInTest {
 
+	/**
+	 * The PostgreSQL driver under "jdbc:recording:" URLs, keeping the Properties it was given.
+	 */
+	public static class RecordingDriver extends org.postgresql.Driver {
+		static Properties info;
+
+		static {
+			try {
+				DriverManager.registerDriver(new RecordingDriver());
+			} catch (SQLException e) {
+				throw new ExceptionInInitializerError(e);
+			}
+		}
+
+		public Connection connect(String url, Properties info) throws SQLException {
+			RecordingDriver.info = info;
+			return super.connect(url.replace("jdbc:recording:", "jdbc:"), info);
+		}
+	}
+
 	@Test
 	public void oracleStatementBindsShortTextAndRejectsLongText() throws Exception {
-		try (WConnection con = SQLWrapperFactory.getConnection(PG_DRIVER, "Oracle", PG_URL, USER, PASSWORD)) {
+		try (WConnection con = SQLWrapperFactory.getConnection(RecordingDriver.class.getName(), "Oracle",
+				PG_URL.replace("jdbc:", "jdbc:recording:"), USER, PASSWORD)) {
 			assertEquals(WOracleConnection.class, con.getClass());
+			assertEquals(new HashSet(Arrays.asList("SetBigStringTryClob", "fixedString", "user", "password")),
+					RecordingDriver.info.keySet());
 			con.createStatement().execute("CREATE TEMPORARY TABLE wf_ora_text (body TEXT)");
 			PreparedStatement ps = con.prepareStatement("INSERT INTO wf_ora_text VALUES (?)");
 			assertEquals(WOraclePreparedStatement.class, ps.getClass());
@@ -44,6 +73,18 @@ public class OracleStandInTest {
 			} catch (SQLException e) {
 				assertEquals("prepared-statement_not_instance_of_OraclePreparedStatement", e.getMessage());
 			}
+
+			// an Oracle driver's statement: the long text falls back to a plain character stream
+			final PreparedStatement pg = con.getConnection().prepareStatement("UPDATE wf_ora_text SET body = ?");
+			PreparedStatement oracle = (PreparedStatement) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class[] { OraclePreparedStatement.class }, (proxy, method, args) -> method.invoke(pg, args));
+			String text = "Grüße – 東京".repeat(2000);
+			ps = new WOraclePreparedStatement(con, oracle);
+			ps.setCharacterStream(1, inChunks(text), text.length());
+			ps.executeUpdate();
+			rs = con.createStatement().executeQuery("SELECT body FROM wf_ora_text");
+			assertTrue(rs.next());
+			assertEquals(text, rs.getString(1));
 		}
 	}
 
