@@ -80,10 +80,12 @@ public class Connector implements XMLSerializable
 		
 		eisType = e.getChildTextTrim("eis-type",e.getNamespace());
 		
-		// The license child is required: without it l is null and the next line throws.
+		// The license child is optional: without it both license fields stay null.
 		Element l = e.getChild("license",e.getNamespace());
-		licenseDescription = l.getChildTextTrim("description",l.getNamespace());
-		licenseRequired = l.getChildTextTrim("license-required",l.getNamespace());
+		if (l != null) {
+			licenseDescription = l.getChildTextTrim("description",l.getNamespace());
+			licenseRequired = l.getChildTextTrim("license-required",l.getNamespace());
+		}
 		
 		// The version detected above is handed on, so the adapter parses with the same layout.
 		resourceAdapter = new ResourceAdapter(jcaVersion,e.getChild("resourceadapter",e.getNamespace()));

@@ -3,9 +3,11 @@ package com.evlavel.xml;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -42,6 +44,8 @@ public class Schema
 	private String xsdns = "";
 
 	private File schemaFile = null;
+	/** canonical files of the schemas on the include path to this one, this one's included */
+	private Set includeChain = new HashSet();
 	private SchemaHandler handler = null;
 	private org.jdom.Document valuesInstance = null;
 
@@ -80,6 +84,14 @@ public class Schema
 		init(schema, handler, null);
 	}
 
+	private Schema(File file, SchemaHandler handler, org.jdom.Document valuesInstance, Set includeChain) {
+		includedSchemas = new HashMap();
+		rootElements = new HashMap();
+		types = new HashMap();
+		this.includeChain = includeChain;
+		init(file, handler, valuesInstance);
+	}
+
 	private void init(File file, SchemaHandler handler, org.jdom.Document valuesInstance) {
 		if (file == null)
 			throw new NullPointerException("Schema file not found.");
@@ -92,6 +104,11 @@ public class Schema
 			this.doc = null;
 			logln("schema from file:" + file);
 			logln("-----------------------");
+
+			// A schema already on the include path is not parsed again, so schemas that include
+			// each other terminate.
+			if (!includeChain.add(file.getCanonicalFile()))
+				return;
 
 			doc = XMLUtil.getDocument(file);
 
@@ -186,10 +203,11 @@ public class Schema
 			// type. The xpath is extended with the referenced name.
 			if(notEmpty(ref)){
 				logln("   looking up ref:" + ref);
-				e = getRootElement(ref);
-				if(e == null){
+				Element refElement = getRootElement(ref);
+				if(refElement == null){
 					logln("----- error, ref not found as root element:" + ref);
 				} else {
+					e = refElement;
 					tagName = e.getTagName();
 					name = e.getAttribute("name");
 					type = e.getAttribute("type");
@@ -211,10 +229,9 @@ public class Schema
 			}
 	
 			if(notEmpty(name)){
-				// When the schema binds no XSD prefix, xsdns is "" and startsWith("") is always
-				// true. Every non-empty type that does not start with "this:" is then treated as a
-				// built-in simple type.
-				if (notEmpty(type) && type.startsWith(this.xsdns) && !type.startsWith("this:")) {
+				// A type in the XML Schema namespace that does not start with "this:" is treated as
+				// a built-in simple type.
+				if (notEmpty(type) && isXsdType(type) && !type.startsWith("this:")) {
 					// simple type
 					// render element
 					logln("2. rendering type:" + type);
@@ -228,10 +245,10 @@ public class Schema
 					depth++;
 					
 					logln("2. getting type:" + type);
-					// Strips the five-character "this:" prefix. A bare "this:" is looked up as it
+					// Strips the namespace prefix, e.g. "this:". A bare prefix is looked up as it
 					// stands.
-					if(type.startsWith("this:") && type.length() > 5)
-						type = type.substring(5);
+					if(type.indexOf(':') > 0 && type.length() > type.indexOf(':') + 1)
+						type = type.substring(type.indexOf(':') + 1);
 					Element te = getTypeElement(type);
 					if(te == null){
 						logln("   ----- no type found named:" + type);
@@ -257,7 +274,7 @@ public class Schema
 							logln("   extensionType:" + extensionType);
 							logln("-----------------");
 							
-							if (notEmpty(base) && notEmpty(name)) {
+							if ((notEmpty(base) || isAttribute) && notEmpty(name)) {
 								logln("3. base type found:" + base);
 								// simple type
 								// render element
@@ -560,9 +577,9 @@ public class Schema
 		
 		// if the element has a type, we need to check
 		// to see if that type has a base type
-		if(hasType && !type.startsWith(this.xsdns)){
+		if(hasType && notEmpty(type) && !isXsdType(type)){
 			Element te = getTypeElement(type);
-			String base = getBaseType(te);
+			String base = te == null ? null : getBaseType(te);
 			if(base != null && base.length() > 0){
 				type = base;
 				hasType = true;
@@ -725,14 +742,15 @@ public class Schema
 		String schemaLocation = e.getAttribute("schemaLocation");
 
 		// Any element carrying schemaLocation loads another Schema at once. The location is
-		// resolved against the directory of schemaFile, which only the File constructors set. Keys
-		// are Schema objects, so every such element adds its own entry.
+		// resolved against the directory of schemaFile, or the working directory where there is
+		// none (a Schema built from a Document, a bare file name). Keys are Schema objects, so every
+		// such element adds its own entry.
 		if(schemaLocation != null && schemaLocation.length() > 0){
-			String parent = schemaFile.getParent();
-			String absoluteLocation = parent + File.separator + schemaLocation;
-			File includedSchemaFile = new File(absoluteLocation);
+			String parent = schemaFile == null ? null : schemaFile.getParent();
+			File includedSchemaFile = new File(parent, schemaLocation);
+			String absoluteLocation = includedSchemaFile.getPath();
 
-			Schema includedSchema = new Schema(includedSchemaFile,this.handler,this.valuesInstance);
+			Schema includedSchema = new Schema(includedSchemaFile,this.handler,this.valuesInstance,new HashSet(includeChain));
 			includedSchemas.put(includedSchema,absoluteLocation);
 		}
 		
@@ -777,6 +795,15 @@ public class Schema
 		parse(nodes, xpath, false);
 	}
 	
+	/**
+	 * A type in the XML Schema namespace: with the XSD prefix, or with no prefix where the schema
+	 * binds none.
+	 */
+	private boolean isXsdType(String type)
+	{
+	   return notEmpty(this.xsdns) ? type.startsWith(this.xsdns) : type.indexOf(':') < 0;
+	}
+
 	private boolean notEmpty(String s)
 	{
 	   if(s != null && s.length() > 0) return true;
@@ -787,7 +814,7 @@ public class Schema
 	 * Uses schemaFile, which is null for schemas built from a Document.
 	 */
 	public String toString() {
-		return this.schemaFile.toString();
+		return String.valueOf(this.schemaFile);
 	}
 	
     /**

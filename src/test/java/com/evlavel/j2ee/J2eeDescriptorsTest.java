@@ -75,14 +75,15 @@ public class J2eeDescriptorsTest {
 
     @Test
     public void connector10ReadsAndWritesWithDocType() throws Exception {
+        String ra = "<resourceadapter>"
+                + "<managedconnectionfactory-class>com.x.MCF</managedconnectionfactory-class>" + CONN_FIELDS
+                + "<transaction-support>LocalTransaction</transaction-support>" + CONFIG_PROPS + FINAL_FIELDS
+                + "</resourceadapter></connector>";
         Document in = parse("<?xml version='1.0'?><!DOCTYPE connector PUBLIC "
                 + "\"-//Sun Microsystems, Inc.//DTD Connector 1.0//EN\" \"http://java.sun.com/dtd/connector_1_0.dtd\">"
                 + "<connector><display-name>MQ Adapter</display-name><description>Queues</description>"
                 + "<vendor-name>Acme</vendor-name><spec-version>1.0</spec-version><eis-type>MQ</eis-type>"
-                + "<version>2.1</version>" + LICENSE + "<resourceadapter>"
-                + "<managedconnectionfactory-class>com.x.MCF</managedconnectionfactory-class>" + CONN_FIELDS
-                + "<transaction-support>LocalTransaction</transaction-support>" + CONFIG_PROPS + FINAL_FIELDS
-                + "</resourceadapter></connector>");
+                + "<version>2.1</version>" + LICENSE + ra);
         Connector c = new Connector(in.getRootElement());
         assertSame(JCAVersion.JCA_1_0, c.getJcaVersion());
         assertEquals("1.0", c.getSpecVersion());
@@ -93,6 +94,11 @@ public class J2eeDescriptorsTest {
         assertConnector(new Connector(doc.getRootElement()));
         assertEquals("2.1", c.getVersion());
         assertEquals(OUT.outputString(in.getRootElement()), OUT.outputString(doc.getRootElement()));
+
+        // the license element is optional
+        c = new Connector(parse("<connector><vendor-name>Acme</vendor-name><eis-type>MQ</eis-type>" + ra).getRootElement());
+        assertNull(c.getLicenseRequired());
+        assertEquals("LocalTransaction", c.getResourceAdapter().getTransactionSupport());
     }
 
     @Test

@@ -35,20 +35,50 @@ public class SchemaTest {
             + "<xs:element name='order'><xs:complexType><xs:sequence>"
             + "<xs:element name='customer'><xs:complexType><xs:sequence>"
             + "<xs:element name='name' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
-            + "<xs:element ref='note'/></xs:sequence>"
+            + "<xs:element ref='note'/><xs:element ref='missing'/><xs:element name='code' type='Code'/></xs:sequence>"
             + "<xs:attribute name='id' type='xs:string'/><xs:attribute name='partNum' type='SKU'/>"
-            + "</xs:complexType></xs:element>"
+            + "<xs:attribute name='skus' type='SKUs'/></xs:complexType></xs:element>"
             + "<xs:simpleType name='SKU'><xs:restriction base='xs:string'/></xs:simpleType>"
+            + "<xs:simpleType name='SKUs'><xs:list itemType='xs:string'/></xs:simpleType>"
+            + "<xs:simpleType name='Code'><xs:restriction base='tns:Base'/></xs:simpleType>"
             + "<xs:element name='note' type='xs:string'/></xs:schema>";
         org.w3c.dom.Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(new ByteArrayInputStream(xsd.getBytes(StandardCharsets.UTF_8)));
         Element order = SchemaTemplateFactory.getTemplateFromSchema(dom, "order").getRootElement();
         assertEquals("order", order.getName());
-        assertEquals(2, order.getAttributes().size());
+        assertEquals(3, order.getAttributes().size());
         assertEquals("", order.getAttributeValue("id"));
         assertEquals("", order.getAttributeValue("partNum"));
+        assertEquals("", order.getAttributeValue("skus"));
         assertNotNull(order.getChild("customer").getChild("name"));
         assertNotNull(order.getChild("note"));
+        assertNotNull(order.getChild("code"));
+    }
+
+    @Test
+    public void defaultNamespaceSchemaExpandsPrefixedTypes() throws Exception {
+        String xsd = "<schema xmlns='http://www.w3.org/2001/XMLSchema' xmlns:po='urn:po' targetNamespace='urn:po'>"
+            + "<element name='order' type='po:OrderType'/><complexType name='OrderType'><sequence>"
+            + "<element name='item' type='string'/></sequence></complexType></schema>";
+        org.w3c.dom.Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(xsd.getBytes(StandardCharsets.UTF_8)));
+        Element order = SchemaTemplateFactory.getTemplateFromSchema(dom, "order").getRootElement();
+        assertNotNull(order.getChild("item"));
+    }
+
+    @Test
+    public void includesFromDocumentAndIncludeCycles() throws Exception {
+        File a = xsd("a.xsd", "<xs:include schemaLocation='b.xsd'/><xs:element name='order' type='xs:string'/>");
+        File b = xsd("b.xsd", "<xs:include schemaLocation='a.xsd'/><xs:element name='extra'><xs:complexType>"
+            + "<xs:sequence><xs:element name='x' type='xs:string'/></xs:sequence></xs:complexType></xs:element>");
+        JDOMDefaulDocSchemaHandler handler = new JDOMDefaulDocSchemaHandler();
+        new Schema(a, handler).handle("extra");
+        assertNotNull(handler.getDefaultDoc().getRootElement().getChild("x"));
+
+        String xsd = HEAD + "<xs:include schemaLocation='" + b.getAbsolutePath() + "'/></xs:schema>";
+        org.w3c.dom.Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(xsd.getBytes(StandardCharsets.UTF_8)));
+        assertNotNull(SchemaTemplateFactory.getTemplateFromSchema(dom, "extra").getRootElement().getChild("x"));
     }
 
     @Test
