@@ -40,9 +40,10 @@ public class Cache {
      * @return any object that was previously under the key
      */
     public Object updateObject( Object key, Object obj ) {
-        // Each entry records the current time as its save time. The return value is the previous
-        // CacheObject wrapper, or null when the key was new, not the raw object it held.
-        return objects.put( key, new CacheObject( System.currentTimeMillis(), obj ) );
+        // Each entry records the current time as its save time. The return value is the object
+        // previously stored under the key, or null when the key was new.
+        CacheObject old = (CacheObject)objects.put( key, new CacheObject( System.currentTimeMillis(), obj ) );
+        return ( old != null ) ? old.getObject() : null;
     } // end updateObject()
 
     /** 

@@ -119,7 +119,7 @@ public class AppServer implements XMLSerializable {
 
 	/** array of different types */
 	public static AppServer[] TYPES = { UNDEFINED, WEBLOGIC, JBOSS, WEBSERVER,
-			WEBSPHERE, SUNONE, ORACLE9IAS, JONAS };
+			WEBSPHERE, SUNONE, ORACLE9IAS, JONAS, BORLAND };
 
 	/**
 	 * gets an instance by type name (e.g. weblogic)
@@ -543,6 +543,7 @@ public class AppServer implements XMLSerializable {
 			String version = kid.getAttributeValue("number");
 
 			logger.finest("adding version: " + version);
+			astemp.setVersion(version);
 			// A missing jcaVersion attribute gives JCA 1.0.
 			astemp.setJcaVersion(kid.getAttributeValue("jcaVersion"));
 

@@ -76,12 +76,12 @@ public static KeyValueDesc fromTabDelimitedString(String tdstring) {
 		st.nextToken();
 	}
 	
-	// The text must hold at least three tabs. "k\tv\td" has no tab after d, so skipping it throws
-	// NoSuchElementException, while "k\tv\td\t" yields occurs null.
+	// The text must hold at least two tabs. "k\tv\td" has no tab after d, and it yields occurs null
+	// as "k\tv\td\t" does.
 	String desc = st.nextToken();
 	if ("\t".equals(desc))
 		desc = null;
-	else
+	else if (st.hasMoreElements())
 		st.nextToken();
 	
 	String occurs = null;

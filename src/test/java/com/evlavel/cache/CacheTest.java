@@ -25,6 +25,7 @@ public class CacheTest {
         cache.updateObject("a", "1");
         cache.updateObject("b", "2");
         assertEquals(new HashSet(Arrays.asList("1", "2")), new HashSet(cache.values()));
+        assertEquals("2", cache.updateObject("b", "3"));
         cache.clearCache();
         assertTrue(cache.values().isEmpty());
         assertNull(cache.getObject("a", -1));

@@ -2,7 +2,6 @@ package com.evlavel.common;
 
 import static org.junit.Assert.*;
 
-import java.util.NoSuchElementException;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -20,11 +19,9 @@ public class CommonTest {
         assertNull(kvd.getValue());
         assertEquals("d", kvd.getDescription());
         assertEquals("o", kvd.getOccurs());
-        try {
-            KeyValueDesc.fromTabDelimitedString("k\tv\td");
-            fail("three fields without a trailing tab must be rejected");
-        } catch (NoSuchElementException expected) {
-        }
+        kvd = KeyValueDesc.fromTabDelimitedString("k\tv\td");
+        assertEquals("d", kvd.getDescription());
+        assertNull(kvd.getOccurs());
     }
 
     @Test

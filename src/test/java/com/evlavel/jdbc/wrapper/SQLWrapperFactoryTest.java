@@ -7,6 +7,7 @@ import com.evlavel.jdbc.JDBCUtility;
 import com.evlavel.jdbc.wrapper.postgres.WPostgresConnection;
 
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -49,7 +50,8 @@ public class SQLWrapperFactoryTest {
 		try (WConnection con = SQLWrapperFactory.getConnection(MYSQL_DRIVER, "Mysql", MYSQL_URL, USER, PASSWORD)) {
 			con.createStatement().execute("CREATE TEMPORARY TABLE wf_mysql_blob (body BLOB)");
 			PreparedStatement ps = con.prepareStatement("INSERT INTO wf_mysql_blob VALUES (?)");
-			ps.setCharacterStream(1, inChunks(text), text.length());
+			// the byte count, as a file's length would give, is more than the chars the stream holds
+			ps.setCharacterStream(1, inChunks(text), text.getBytes(StandardCharsets.UTF_8).length);
 			ps.executeUpdate();
 			ResultSet rs = con.createStatement().executeQuery("SELECT body FROM wf_mysql_blob");
 			assertTrue(rs.next());
@@ -59,6 +61,10 @@ public class SQLWrapperFactoryTest {
 				read.append((char) c);
 			}
 			assertEquals(text, read.toString());
+			con.createStatement().execute("UPDATE wf_mysql_blob SET body = NULL");
+			rs = con.createStatement().executeQuery("SELECT body FROM wf_mysql_blob");
+			assertTrue(rs.next());
+			assertNull(rs.getCharacterStream(1));
 		}
 	}
 

@@ -20,9 +20,10 @@ public class WMysqlPreparedStatement extends WPreparedStatement {
 	 */
 	public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
 		char[] data = new char[length];
+		int n = 0, r;
 		try {
-			// read may return fewer chars than asked, so it is called until length chars are in
-			int n = 0, r;
+			// read may return fewer chars than asked, so it is called until length chars are in or
+			// the stream ends
 			while (n < length && (r = reader.read(data, n, length - n)) != -1)
 				n += r;
 		} catch (IOException e) {
@@ -31,7 +32,7 @@ public class WMysqlPreparedStatement extends WPreparedStatement {
 		}
 		// The byte count, not the char count, is passed, because a multi-byte charset can yield
 		// more bytes than chars.
-		byte[] bytes = new String(data).getBytes();
+		byte[] bytes = new String(data, 0, n).getBytes();
 		setBinaryStream(parameterIndex, new ByteArrayInputStream(bytes), bytes.length);
 	}
 }

@@ -20,6 +20,8 @@ public class WMysqlResultSet extends WResultSet {
 	 */
 	public Reader getCharacterStream(int columnIndex) throws SQLException {
 		Blob blob = getBlob(columnIndex);
+		if (blob == null)
+			return null;
 		// The whole blob is read into memory, and its length is cast to int, so the value must fit
 		// in an int.
 		byte[] bytes = blob.getBytes(1, (int) blob.length());

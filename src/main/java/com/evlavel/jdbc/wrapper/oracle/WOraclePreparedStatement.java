@@ -53,7 +53,7 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 					int n = 0, r;
 					while (n < length && (r = reader.read(charArray, n, length - n)) != -1)
 						n += r;
-					String data = new String(charArray);
+					String data = new String(charArray, 0, n);
 					if (stmt instanceof OraclePreparedStatement) {
 						OraclePreparedStatement pstmt = (OraclePreparedStatement) stmt;
 						try {
@@ -69,9 +69,9 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 						} catch (NoSuchMethodException ne) {
 							retry = true;
 						} catch (IllegalAccessException ie) {
-							ie.printStackTrace();
+							throw new SQLException(ie.getMessage());
 						} catch (InvocationTargetException ie) {
-							ie.printStackTrace();
+							throw new SQLException(ie.getTargetException().getMessage());
 						}
 						if (retry) {
 							retry = false;
@@ -117,6 +117,7 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 										} catch (Exception ee) {
 										}
 									}
+									throw se;
 								} catch (NoSuchFieldException e) {
 									// A missing field or method leaves retry set, which ends in a
 									// plain setCharacterStream with the buffered data.
@@ -124,16 +125,20 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 								} catch (NoSuchMethodException e) {
 									retry = true;
 								} catch (IllegalArgumentException e) {
+									throw new SQLException(e.getMessage());
 								} catch (IllegalAccessException e) {
+									throw new SQLException(e.getMessage());
 								} catch (InvocationTargetException e) {
+									throw new SQLException(e.getTargetException().getMessage());
 								}
 							} catch (ClassNotFoundException ce) {
+								throw new SQLException(ce.getMessage());
 							}
 						}
 						if (retry) {
 							// Binds from the buffered String because the original reader has
 							// already been consumed.
-							super.setCharacterStream(parameterIndex, new StringReader(data), length);
+							super.setCharacterStream(parameterIndex, new StringReader(data), data.length());
 						}
 					} else {
 						throw new SQLException("prepared-statement_not_instance_of_OraclePreparedStatement");

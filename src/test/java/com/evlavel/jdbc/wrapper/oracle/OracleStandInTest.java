@@ -8,6 +8,7 @@ import com.evlavel.jdbc.wrapper.WConnection;
 
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -80,11 +81,36 @@ public class OracleStandInTest {
 					new Class[] { OraclePreparedStatement.class }, (proxy, method, args) -> method.invoke(pg, args));
 			String text = "Grüße – 東京".repeat(2000);
 			ps = new WOraclePreparedStatement(con, oracle);
-			ps.setCharacterStream(1, inChunks(text), text.length());
+			// the byte count, as a file's length would give, is more than the chars the stream holds
+			ps.setCharacterStream(1, inChunks(text), text.getBytes(StandardCharsets.UTF_8).length);
 			ps.executeUpdate();
 			rs = con.createStatement().executeQuery("SELECT body FROM wf_ora_text");
 			assertTrue(rs.next());
 			assertEquals(text, rs.getString(1));
+		}
+	}
+
+	/**
+	 * An Oracle driver's statement that has setStringForClob.
+	 */
+	public interface ClobStatement extends OraclePreparedStatement {
+		void setStringForClob(int parameterIndex, String x) throws SQLException;
+	}
+
+	@Test
+	public void setStringForClobErrorReachesCaller() throws Exception {
+		try (Connection con = DriverManager.getConnection(PG_URL, USER, PASSWORD)) {
+			final PreparedStatement pg = con.prepareStatement("SELECT ?");
+			PreparedStatement oracle = (PreparedStatement) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class[] { ClobStatement.class }, (proxy, method, args) -> {
+						pg.setString((Integer) args[0], (String) args[1]);
+						return null;
+					});
+			try {
+				new WOraclePreparedStatement(con, oracle).setCharacterStream(2, new StringReader("x".repeat(1024)), 1024);
+				fail("the statement has one parameter");
+			} catch (SQLException expected) {
+			}
 		}
 	}
 
