@@ -33,7 +33,9 @@ public class FTPUtil {
         f.connect(System.getProperty("evlavel.ftp.host", "ftp.vendorsoft.example"), Integer.getInteger("evlavel.ftp.port", 21).intValue());
         // Logs in with fixed credentials to the host of the evlavel.ftp.host and evlavel.ftp.port
         // settings. The connection is opened and used only within this call.
-        f.login("versions", "<password>");
+        if(!f.login("versions", "<password>")) {
+            throw new IOException("FTP login refused: " + f.getReplyString().trim());
+        }
         
         FTPListParseEngine engine = f.initiateListParsing("/");
         int dirNumber = 0;
@@ -71,10 +73,13 @@ public class FTPUtil {
             if(createDir) {
                 // The directory is made under the root, where the scan looked, so the next call
                 // returns one higher.
-                f.makeDirectory("/" + nextVersion);
+                if(!f.makeDirectory("/" + nextVersion)) {
+                    throw new IOException("could not create directory /" + nextVersion + ": " + f.getReplyString().trim());
+                }
             }
         }
         
+        f.disconnect();
         return nextVersion;
     }
     

@@ -25,6 +25,9 @@ public class GetUploadVersion extends Task {
         try {
             // Passing true means every run of this task creates a new directory on the server.
             nextVersion = FTPUtil.getNextVersion(true);
+            if(nextVersion == null) {
+                throw new BuildException("no numeric version directory found on the ftp server");
+            }
             log("created directory and setting property: '" + property + 
                 "' to: " + nextVersion);
             getProject().setProperty(property, nextVersion);

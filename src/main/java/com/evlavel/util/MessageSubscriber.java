@@ -146,6 +146,9 @@ public class MessageSubscriber {
 
         } catch (JMSException je) {
             logger.throwing(CLASS_NAME,"subscribeOnTopic", je);
+            if (tcon != null) {
+                tcon.close();
+            }
             // Only the message text of the original exception is carried into the new one.
             throw new JMSException(je.getMessage());
         }
@@ -230,6 +233,9 @@ public class MessageSubscriber {
 
         } catch (JMSException je) {
             logger.throwing(CLASS_NAME,"subscribeOnQueue", je);
+            if (qcon != null) {
+                qcon.close();
+            }
             throw new JMSException(je.getMessage());
         }
         logger.exiting(CLASS_NAME,"subscribeOnQueue");

@@ -23,6 +23,7 @@ public class PropertyUtil {
          if ( inputstream == null )
             throw new NullPointerException( "Properties not loaded from file " + fileName );
          properties.load( inputstream );
+         inputstream.close();
       }
       catch ( Exception exception ) {
          logger.warning(exception.toString());

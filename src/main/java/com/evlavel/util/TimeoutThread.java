@@ -2,7 +2,7 @@ package com.evlavel.util;
 
 public class TimeoutThread extends Thread
 {
-    private boolean asleep;
+    private volatile boolean asleep;
     private long    millis;
 
     public TimeoutThread( long millis )

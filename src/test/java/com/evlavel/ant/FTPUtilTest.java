@@ -3,6 +3,7 @@ package com.evlavel.ant;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 
 import org.apache.ftpserver.FtpServer;
@@ -26,6 +27,7 @@ public class FTPUtilTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private FtpServer server;
+    private UserManager um;
 
     @Before
     public void startServer() throws Exception {
@@ -34,7 +36,7 @@ public class FTPUtilTest {
         lf.setServerAddress("127.0.0.1");
         lf.setPort(0);
         sf.addListener("default", lf.createListener());
-        UserManager um = new PropertiesUserManagerFactory().createUserManager();
+        um = new PropertiesUserManagerFactory().createUserManager();
         BaseUser user = new BaseUser();
         user.setName("versions");
         user.setPassword("<password>");
@@ -71,6 +73,30 @@ public class FTPUtilTest {
         tmp.newFile("000099");
         assertNull(FTPUtil.getNextVersion(true));
         assertEquals(2, tmp.getRoot().list().length);
+        Project project = new Project();
+        project.init();
+        GetUploadVersion task = new GetUploadVersion();
+        task.setProject(project);
+        task.setProperty("upload.version");
+        try {
+            task.execute();
+            fail("no version to set");
+        } catch (BuildException expected) {
+        }
+        assertNull(project.getProperty("upload.version"));
+    }
+
+    @Test
+    public void refusedDirectoryFails() throws Exception {
+        tmp.newFolder("000041");
+        BaseUser user = new BaseUser(um.getUserByName("versions"));
+        user.setAuthorities(Collections.<Authority>emptyList());
+        um.save(user);
+        try {
+            FTPUtil.getNextVersion(true);
+            fail("directory was not created");
+        } catch (IOException expected) {
+        }
     }
 
     @Test

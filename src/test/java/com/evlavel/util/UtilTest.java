@@ -161,6 +161,11 @@ public class UtilTest {
         TimeoutThread t = new TimeoutThread(100);
         t.start();
         assertTrue(t.isAsleep());
+        Thread poller = new Thread(() -> { while (t.isAsleep()) { } });
+        poller.setDaemon(true);
+        poller.start();
+        poller.join(5000);
+        assertFalse(poller.isAlive());
         t.join();
         assertFalse(t.isAsleep());
     }
