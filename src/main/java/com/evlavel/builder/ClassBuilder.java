@@ -141,6 +141,7 @@ public class ClassBuilder implements Serializable {
                 
                 Properties prop = new Properties();
                 prop.load(in);
+                in.close();
                 
                 // Velocity is initialised statically, so the settings apply to the whole Velocity
                 // singleton in this JVM.
@@ -160,8 +161,8 @@ public class ClassBuilder implements Serializable {
             context.put("javaTypes", JavaTypes.getInstance());
             context.put("abstractClass", "AbstractFunction");
             
-            // output main class
-            {
+            // output main class, unless it exists and overwrite is off
+            if(overwrite || !new File(file, function + ".java").exists()) {
                 // A TreeSet drops repeated imports and keeps them sorted, even when several
                 // elements share a type.
                 Collection pkgList = new TreeSet();
@@ -193,9 +194,12 @@ public class ClassBuilder implements Serializable {
                     new FileOutputStream(file.getAbsolutePath() + File.separator + 
                         function + ".java" )));
         
-                template.merge(context, writer);
-                writer.flush();
-                writer.close();
+                try {
+                    template.merge(context, writer);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
             
             // output child element classes
@@ -212,6 +216,11 @@ public class ClassBuilder implements Serializable {
                     // Only direct members of elementData are checked. Children of children get no
                     // class of their own from this loop.
                     if(!element.hasChildElements()) {
+                        continue;
+                    }
+                    
+                    // An existing class is kept unless overwrite is set.
+                    if(!overwrite && new File(file, element.getClassName() + ".java").exists()) {
                         continue;
                     }
                     
@@ -244,9 +253,12 @@ public class ClassBuilder implements Serializable {
                     context.put("className", element.getClassName());
                     context.put("elements", element.getChildElements());
                     
-                    template.merge(context, writer);
-                    writer.flush();
-                    writer.close();
+                    try {
+                        template.merge(context, writer);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 }
             }
         } catch(ResourceNotFoundException re) {

@@ -36,16 +36,19 @@ public class FileUtil {
         }
         
         FileInputStream fis = new FileInputStream( from );
-        FileOutputStream fos = new FileOutputStream( to );
-        
-        byte[] data = new byte[BUFFER];
-        int count;
-        while( ( count = fis.read( data, 0, BUFFER ) ) != -1 ) {
-            fos.write( data, 0, count );
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream( to );
+            
+            byte[] data = new byte[BUFFER];
+            int count;
+            while( ( count = fis.read( data, 0, BUFFER ) ) != -1 ) {
+                fos.write( data, 0, count );
+            }
+        } finally {
+            fis.close();
+            if( fos != null ) fos.close();
         }
-        
-        fis.close();
-        fos.close();
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 public class ObjectFiller implements Serializable {
 
    private Object object        = null;
-   private Logger logger        = null;
+   private static Logger logger = Logger.getLogger( ObjectFiller.CLASS_NAME );
    private Map    fieldValueMap = null;
    private Map    fieldTypeMap  = null;
 
@@ -283,7 +283,7 @@ public class ObjectFiller implements Serializable {
 
                      // Array values are passed to the setter as a single argument
                      if ( value.getClass().isArray() ) {
-                        Object[] objs = (Object[])value;
+                        Object objs = value;
                         // The array is wrapped so invoke passes it as one argument instead of
                         // spreading its elements as separate arguments.
                         Object[] objects = { objs };

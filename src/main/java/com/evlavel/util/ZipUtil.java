@@ -462,15 +462,21 @@ public class ZipUtil {
         }
     
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(tempfile));
+        ZipFile jar = null;
 
         // The exact-match exclude ignores case, so any casing of the old manifest is dropped. The
         // new manifest is then written as the last entry.
-        addZipEntriesToZip(new ZipFile(originaljar), zos, 
-                           new String[] {"META-INF/MANIFEST.MF"});
-        zos.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-        newmanifest.write(zos);
-        // Closing writes the central directory; without it the temp jar cannot be opened.
-        zos.close();
+        try {
+            jar = new ZipFile(originaljar);
+            addZipEntriesToZip(jar, zos, 
+                               new String[] {"META-INF/MANIFEST.MF"});
+            zos.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            newmanifest.write(zos);
+        } finally {
+            if (jar != null) jar.close();
+            // Closing writes the central directory; without it the temp jar cannot be opened.
+            zos.close();
+        }
     }
 
     /**
@@ -496,18 +502,22 @@ public class ZipUtil {
     }
     
 	
-    public static void addEntriesToZip(ZipFile src, File out, File tempOut, Vector includes) {
+    public static void addEntriesToZip(ZipFile src, File out, File tempOut, Vector includes) throws IOException {
+		ZipOutputStream zipOut = null;
+		ZipFile zipIn = null;
 		try {		
 			// Every entry of out is copied first, then only the source entries whose names equal
-			// an include, ignoring case, with no wildcards. Any exception is logged and swallowed,
-			// so the caller gets no signal. An included name already present in out raises a
+			// an include, ignoring case, with no wildcards. Any exception is logged and rethrown,
+			// and both zips are closed. An included name already present in out raises a
 			// duplicate-entry ZipException, which ends the remaining copying.
-			ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(tempOut));
-			ZipFile zipIn = new ZipFile(out);
+			zipOut = new ZipOutputStream(new FileOutputStream(tempOut));
+			zipIn = new ZipFile(out);
 			// copy all of the existing entries into the temp zip
 			Enumeration tempE = zipIn.entries();
 			while (tempE.hasMoreElements()) {
 				ZipEntry zEntry = (ZipEntry) tempE.nextElement();	
+				// The size read is that of the old compression; the stream recomputes it.
+				zEntry.setCompressedSize(-1);
 				addInputStreamToZip(zipIn.getInputStream(zEntry),zipOut,zEntry);
 				zipOut.closeEntry();
 			}
@@ -530,12 +540,17 @@ public class ZipUtil {
 				if (include) {
 					// No closeEntry here: the next putNextEntry or the close below finishes the
 					// entry.
+					zEntry.setCompressedSize(-1);
 					addInputStreamToZip(src.getInputStream(zEntry),zipOut,zEntry);
 				}
 			}  
 			zipOut.close();     
 		} catch (Exception ex) {
                     logger.severe("IOException :"+ ex.getMessage());
+                    throw ex;
+		} finally {
+			if (zipIn != null) zipIn.close();
+			if (zipOut != null) zipOut.close();
 		}
     }
 	

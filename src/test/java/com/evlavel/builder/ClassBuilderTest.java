@@ -69,6 +69,29 @@ public class ClassBuilderTest {
     }
 
     @Test
+    public void buildKeepsExistingClassesUnlessOverwrite() throws Exception {
+        ElementMetaData address = new ElementMetaData("address", "ADDR", JavaTypes.TEXT, (short) 0, "Address");
+        address.addChildElement(new ElementMetaData("street", "STREET", JavaTypes.TEXT, (short) 0, null));
+        ClassBuilder builder = new ClassBuilder();
+        builder.setSourceDir(tmp.getRoot().getPath());
+        builder.setPackageName("gen");
+        builder.setFunction("Function");
+        builder.addElementData(address);
+        File function = new File(tmp.getRoot(), "gen/Function.java");
+        File addressSrc = new File(tmp.getRoot(), "gen/Address.java");
+        function.getParentFile().mkdirs();
+        Files.write(function.toPath(), "kept".getBytes());
+        Files.write(addressSrc.toPath(), "kept".getBytes());
+        builder.build();
+        assertEquals("kept", new String(Files.readAllBytes(function.toPath())));
+        assertEquals("kept", new String(Files.readAllBytes(addressSrc.toPath())));
+        builder.setOverwrite(true);
+        builder.build();
+        assertTrue(new String(Files.readAllBytes(function.toPath())).contains("class Function"));
+        assertTrue(new String(Files.readAllBytes(addressSrc.toPath())).contains("class Address"));
+    }
+
+    @Test
     public void buildWithoutSourceDirFails() {
         ClassBuilder builder = new ClassBuilder();
         builder.setPackageName("gen");

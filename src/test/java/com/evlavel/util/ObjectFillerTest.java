@@ -2,6 +2,11 @@ package com.evlavel.util;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +14,7 @@ import org.junit.Test;
 
 public class ObjectFillerTest {
 
-    public static class Bean {
+    public static class Bean implements Serializable {
         private String name = "n";
         private String title = "t";
         private int count = 7;
@@ -69,6 +74,15 @@ public class ObjectFillerTest {
         assertEquals('x', bean.getLetter());
         assertEquals("n", bean.getName());
         assertEquals("t", bean.getTitle());
+    }
+
+    @Test
+    public void serializedFillerStillReadsItsObject() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new ObjectFiller(new Bean()));
+        ObjectFiller back = (ObjectFiller) new ObjectInputStream(
+            new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("n", back.getFieldValueMap().get("name"));
     }
 
     @Test(expected = InvalidPropertyException.class)

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -22,6 +23,8 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class ZipUtilTest {
 
@@ -98,7 +101,10 @@ public class ZipUtilTest {
         mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
         mf.getMainAttributes().putValue("Built-By", "test");
         File temp = new File(tmp.getRoot(), "out/temp.jar");
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
         ZipUtil.updateManifest(jar, mf, temp);
+        assertEquals("the original jar is closed", open, os.getOpenFileDescriptorCount());
         JarFile jf = new JarFile(temp);
         Attributes main = jf.getManifest().getMainAttributes();
         assertEquals("test", main.getValue("Built-By"));
@@ -137,7 +143,12 @@ public class ZipUtilTest {
         ZipFile src = new ZipFile(zip("src.zip", "b.txt", "B", "c.txt", "C"));
         File tempOut = new File(tmp.getRoot(), "temp.zip");
         ZipUtil.addEntriesToZip(src, out, tempOut, new Vector(Arrays.asList("B.TXT")));
-        src.close();
         assertEquals("{a.txt=A, b.txt=B}", read(tempOut).toString());
+        try {
+            ZipUtil.addEntriesToZip(src, new File(tmp.getRoot(), "missing.zip"), tempOut, new Vector());
+            fail("a failure building the temp zip reaches the caller");
+        } catch (IOException expected) {
+        }
+        src.close();
     }
 }
