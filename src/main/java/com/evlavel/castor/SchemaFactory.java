@@ -30,12 +30,6 @@ public class SchemaFactory {
   /** this is the constructor (if from new version of castor) */
   private static Constructor constructor = null;
 
-  /** schema class */
-  static Class schemaClass;
-
-  /** String class */
-  static Class stringClass;
-
   /**
    * gets a new Schema object
    * 
@@ -53,28 +47,21 @@ public class SchemaFactory {
       // The reflective lookup runs until initialized is set. The static flags are not
       // synchronized, so concurrent first calls may each do the lookup.
       if (!initialized) {
-        schemaClass = (schemaClass == null) ? (schemaClass = loadClass("org.exolab.castor.xml.schema.Schema"))
-            : schemaClass;
         // Two String parameter types select the Schema(String, String) constructor.
-        Class[] c = new Class[] {
-            stringClass == null ? (stringClass = loadClass("java.lang.String"))
-                : stringClass,
-            stringClass == null ? (stringClass = loadClass("java.lang.String"))
-                : stringClass };
+        Class[] parameterTypes = new Class[] { String.class, String.class };
         // getConstructor throws NoSuchMethodException when this Castor lacks that constructor.
         // That lands in the catch below, which selects the no-arg path.
-        constructor = schemaClass.getConstructor(c);
+        constructor = Schema.class.getConstructor(parameterTypes);
         logger.info("using new constructor");
         initialized = true;
         newConstructor = true;
       }
     } catch (Throwable t) {
       // its ok, we're just using the old constructor
-      Constructor[] cs = ((schemaClass == null) ? (schemaClass = loadClass("org.exolab.castor.xml.schema.Schema"))
-          : schemaClass).getConstructors();
+      Constructor[] constructors = Schema.class.getConstructors();
       // Lists the public constructors at FINER so the available Castor signatures show in the log.
-      for (int i = 0; i < cs.length; i++) {
-        logger.finer("Constructor[" + i + "] " + cs[i]);
+      for (int i = 0; i < constructors.length; i++) {
+        logger.finer("Constructor[" + i + "] " + constructors[i]);
       }
       logger.info("using old constructor");
       // Marking initialized without setting newConstructor makes every later call use the no-arg
@@ -106,16 +93,6 @@ public class SchemaFactory {
     schema.removeNamespace(null);
 
     return schema;
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // Converted to an Error. Inside the try it is caught by the Throwable handler; inside the
-      // catch it propagates to the caller.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 } // end SchemaFactory

@@ -97,8 +97,8 @@ public class ObjectFiller implements Serializable {
       try {
 
          // Introspection stops at java.lang.Object, so the "class" property from getClass() is
-         // left out. The stop class is cached in a static field after the first lookup.
-         BeanInfo bi = Introspector.getBeanInfo( object.getClass(), objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object")) );
+         // left out.
+         BeanInfo bi = Introspector.getBeanInfo( object.getClass(), Object.class );
 
          PropertyDescriptor[] pds = bi.getPropertyDescriptors();
 
@@ -169,7 +169,7 @@ public class ObjectFiller implements Serializable {
 
          checkObject();
 
-         BeanInfo          bean = Introspector.getBeanInfo( object.getClass(), objectClass != null ? objectClass : (objectClass = classForName("java.lang.Object")) );
+         BeanInfo          bean = Introspector.getBeanInfo( object.getClass(), Object.class );
          PropertyDescriptor pds[] = bean.getPropertyDescriptors();
          Map             pdsMap = new HashMap();
 
@@ -338,24 +338,4 @@ public class ObjectFiller implements Serializable {
       logger.exiting( "com.evlavel.util.ObjectFiller", "getPopulatedObject", object );
       return object;
    }
-
-   
-	/**
-	 * Shared by all instances; holds java.lang.Object once the first introspection has run.
-	 */
-	private static Class objectClass;
-
-	/**
-	 * Load a class by name, rethrowing a missing class as NoClassDefFoundError.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} 
-		catch (ClassNotFoundException e) {
-			// Turned into an Error so it can be used inside an expression; fillMaps catches it and
-			// logs it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}   
 }

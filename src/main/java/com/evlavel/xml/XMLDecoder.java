@@ -16,6 +16,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -175,9 +176,7 @@ public class XMLDecoder implements Serializable {
                 object = Class.forName(className).newInstance();
 
                 BeanInfo bean = Introspector.getBeanInfo(
-                        object.getClass(), objectClass == null ?
-                                (objectClass = classForName("java.lang.Object")) :
-                                objectClass);
+                        object.getClass(), Object.class);
 
                 PropertyDescriptor[] pds = bean.getPropertyDescriptors();
 
@@ -357,10 +356,7 @@ public class XMLDecoder implements Serializable {
             object = map.values();
         } else {
             Class clazz = Class.forName(className).newInstance().getClass();
-            Class classArray[] = { collectionClass == null ?
-                    (collectionClass =
-                        classForName("java.util.Collection")) :
-                collectionClass };
+            Class classArray[] = { Collection.class };
             Constructor constructor = clazz.getConstructor(classArray);
             Object objectArray[] = { map.values() };
             object = constructor.newInstance(objectArray);
@@ -423,18 +419,5 @@ public class XMLDecoder implements Serializable {
         // arrays are not supported
         return null;
     }
-
-    static Class classForName(String className) {
-        Class clazz;
-        try {
-            clazz = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return (clazz);
-    }
-
-    static Class objectClass;
-    static Class collectionClass;
 
 } // end of class XMLDecoder

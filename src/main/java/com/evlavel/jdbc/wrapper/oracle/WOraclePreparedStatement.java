@@ -28,13 +28,6 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 	 */
 	private final static int MAX_CLOB_LENGTH = 1024;
 
-	/**
-	 * Lazily cached Class objects for the reflective parameter lists, filled on first use.
-	 */
-	static Class stringClass = null;
-
-	static Class connectionClass = null;
-
 	public WOraclePreparedStatement(Connection connection, PreparedStatement pstmt) {
 		super(connection, pstmt);
 	}
@@ -58,9 +51,7 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 						OraclePreparedStatement pstmt = (OraclePreparedStatement) stmt;
 						try {
 							Class[] paramTypes = new Class[] {
-									int.class,
-									stringClass == null ? (stringClass = classForName("java.lang.String"))
-											: stringClass };
+									int.class, String.class };
 							// Looked up by reflection because the driver in use may lack
 							// setStringForClob; its absence sets retry and starts the temporary
 							// CLOB fallback.
@@ -82,8 +73,7 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 								try {
 									Method mtd = null;
 									Class[] paramTypes = new Class[] {
-											connectionClass == null ? (connectionClass = classForName("java.sql.Connection"))
-													: connectionClass, boolean.class, int.class };
+											Connection.class, boolean.class, int.class };
 									Object durationSession = clazz.getDeclaredField("DURATION_SESSION").get(null);
 									Object mode = clazz.getDeclaredField("MODE_READWRITE").get(null);
 
@@ -147,17 +137,6 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 					throw new SQLException(ie.getMessage());
 				}
 			}
-		}
-	}
-
-	/**
-	 * Turns a missing class into an error; only core JDK class names are passed here.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
