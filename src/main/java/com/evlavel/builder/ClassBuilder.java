@@ -175,12 +175,11 @@ public class ClassBuilder implements Serializable {
                     Iterator itr = elementData.iterator();
                     while(itr.hasNext()) {
                         ElementMetaData mData = (ElementMetaData) itr.next();
-                        // 3 = collection type, 2 = date type
-                        if(mData.getJavaType() == 3) {
+                        if(mData.getJavaType() == JavaTypes.COLLECTION) {
                             pkgList.add("java.util.Collection");
                             pkgList.add("java.util.LinkedList");
                             pkgList.add("java.util.Iterator");
-                        } else if(mData.getJavaType() == 2) {
+                        } else if(mData.getJavaType() == JavaTypes.DATE) {
                             pkgList.add("java.util.Date");
                         }
                     }
@@ -233,11 +232,11 @@ public class ClassBuilder implements Serializable {
                     Iterator itr = element.getChildElements().iterator();
                     while(itr.hasNext()) {
                         ElementMetaData mData = (ElementMetaData) itr.next();
-                        if(mData.getJavaType() == 3) {
+                        if(mData.getJavaType() == JavaTypes.COLLECTION) {
                             pkgList.add("java.util.Collection");
                             pkgList.add("java.util.LinkedList");
                             pkgList.add("java.util.Iterator");
-                        } else if(mData.getJavaType() == 2) {
+                        } else if(mData.getJavaType() == JavaTypes.DATE) {
                             pkgList.add("java.util.Date");
                         }
                     }

@@ -335,7 +335,7 @@ public class ObjectFiller implements Serializable {
    public Object getPopulatedObject() throws InvalidPropertyException {
       // Values are written on every call, and the same instance is returned, not a copy.
       fillFields();
-      logger.exiting( "com.evlavel.util.ObjectFiller", "getPopulatedObject", object );
+      logger.exiting( CLASS_NAME, "getPopulatedObject", object );
       return object;
    }
 }

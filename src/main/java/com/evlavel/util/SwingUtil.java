@@ -27,6 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
 
 /**
  * Builds Swing components. Named text fields, password fields, check boxes and combo boxes go into
@@ -409,9 +410,8 @@ public class SwingUtil {
    public javax.swing.border.Border makeEtchedTitleBorder(String title)
    {
       Font titleFont = getDefaultFont(Font.BOLD);
-      // 4 and 2 are TitledBorder.LEADING and TitledBorder.TOP.
       return BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
-         title, 4, 2, titleFont);
+         title, TitledBorder.LEADING, TitledBorder.TOP, titleFont);
    }
 
    public void setCheck( String name, boolean value ) {
@@ -454,7 +454,7 @@ public class SwingUtil {
     * KB chunks, replace the file-based icon. On IOException the file-based icon is returned.
     */
    public ImageIcon getImageIcon( String name ) {
-      logger.entering("evlavel.SwingUtil","getImageIcon",name);
+      logger.entering(CLASS_NAME,"getImageIcon",name);
       ImageIcon ii  = new ImageIcon(name);
       InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(name);
       try {

@@ -16,29 +16,29 @@ public class NodeUtil {
 	 */
 	public static String getNodeTypeName(short nodeType) {
 		switch (nodeType) {
-		case 1:
+		case Node.ELEMENT_NODE:
 			return "element";
-		case 2:
+		case Node.ATTRIBUTE_NODE:
 			return "attribute";
-		case 3:
+		case Node.TEXT_NODE:
 			return "text";
-		case 4:
+		case Node.CDATA_SECTION_NODE:
 			return "cdata";
-		case 5:
+		case Node.ENTITY_REFERENCE_NODE:
 			return "entity ref";
-		case 6:
+		case Node.ENTITY_NODE:
 			return "entity";
-		case 7:
+		case Node.PROCESSING_INSTRUCTION_NODE:
 			return "processing instruction";
-		case 8:
+		case Node.COMMENT_NODE:
 			return "comment";
-		case 9:
+		case Node.DOCUMENT_NODE:
 			return "doc";
-		case 10:
+		case Node.DOCUMENT_TYPE_NODE:
 			return "doc type";
-		case 11:
+		case Node.DOCUMENT_FRAGMENT_NODE:
 			return "doc fragment";
-		case 12:
+		case Node.NOTATION_NODE:
 			return "notation";
 		default:
 			return "unknown node type:" + nodeType;
