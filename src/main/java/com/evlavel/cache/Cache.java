@@ -53,20 +53,20 @@ public class Cache {
      * @return the requested object if it is older than TTL, otherwise null
      */
     public Object getObject( Object key, long TTL  ) {
-        Object ret = null;
+        CacheObject ret = null;
         if( objects.containsKey( key ) ) {
             CacheObject object = (CacheObject)objects.get( key );
             if( object != null ) {
                 // Age is now minus save time and must exceed TTL strictly. Saved at 1000 and read
                 // at 1500, a TTL of 400 returns the object and a TTL of 500 returns null.
-                if( System.currentTimeMillis() - object.getTTL() > TTL ) {
+                if( System.currentTimeMillis() - object.getSavedTime() > TTL ) {
                     ret = object;
                 }
             }
         }
         // A null result covers a missing key, an entry not yet old enough, and a stored null
         // object alike.
-        return ( ret != null ) ? ((CacheObject)ret).getObject() : null;
+        return ( ret != null ) ? ret.getObject() : null;
     } // end getObject()
     
     /** 
@@ -137,19 +137,18 @@ public class Cache {
     class CacheObject {
         
         /** the time the object was saved */
-        private long TTL = 0;
+        private long savedTime = 0;
         
         /** the object */
         private Object object;
 
         /** 
          * creates a new CacheObject 
-         * @param TTL time the object was saved
+         * @param savedTime time the object was saved
          * @param object a cached object
          */
-        public CacheObject(long TTL, Object object) {
-            // Despite its name, TTL holds the save time in milliseconds, not a lifetime.
-            this.TTL = TTL;
+        public CacheObject(long savedTime, Object object) {
+            this.savedTime = savedTime;
             this.object = object;
             
         } // end constructor()
@@ -157,9 +156,9 @@ public class Cache {
         
         /** 
          * gets the time the object was saved
-         * @return TTL 
+         * @return savedTime 
          */
-        public long getTTL() { return TTL; }
+        public long getSavedTime() { return savedTime; }
         
         
         /** 

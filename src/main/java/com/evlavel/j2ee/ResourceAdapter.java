@@ -177,15 +177,15 @@ public class ResourceAdapter implements XMLSerializable
 		if (jcaVersion.is15())
 			XMLUtil.addChild(e,"transaction-support",transactionSupport);
 		
-		Element am15 = new Element("authentication-mechanism");
-		XMLUtil.addChild(am15,"authentication-mechanism-type",authenticationMechanismType);
+		Element am = new Element("authentication-mechanism");
+		XMLUtil.addChild(am,"authentication-mechanism-type",authenticationMechanismType);
 		if (jcaVersion.is10()) {
-			XMLUtil.addChild(am15,"credential-interface",credentialInterface);
+			XMLUtil.addChild(am,"credential-interface",credentialInterface);
 		} else {
-			XMLUtil.addChild(am15,"credential-interface",
+			XMLUtil.addChild(am,"credential-interface",
 				"javax.resource.spi.security.PasswordCredential");
 		}
-		e.addContent(am15);
+		e.addContent(am);
 		
 		XMLUtil.addChild(e,"reauthentication-support",reauthenticationSupport);
 	}

@@ -67,8 +67,8 @@ public class LClassLoader {
             Thread.currentThread().setContextClassLoader( originalcl );
             NamingEnumeration nenum = ctx.list( "" );
             while (nenum.hasMore()) {
-                Object o2 = nenum.next();
-                System.out.println( "> " + o2 );
+                Object pair = nenum.next();
+                System.out.println( "> " + pair );
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -214,8 +214,8 @@ public class MessagePublisher implements JMSNames {
                 if (tcon != null) {
                     tcon.close();
                 }
-            } catch (JMSException fms) {
-                logger.fine("Got JMSException while closing the topic publisher" + fms.getMessage());
+            } catch (JMSException fje) {
+                logger.fine("Got JMSException while closing the topic publisher" + fje.getMessage());
             }
         }
     }

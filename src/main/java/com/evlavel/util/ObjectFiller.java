@@ -169,8 +169,8 @@ public class ObjectFiller implements Serializable {
 
          checkObject();
 
-         BeanInfo          bean = Introspector.getBeanInfo( object.getClass(), Object.class );
-         PropertyDescriptor pds[] = bean.getPropertyDescriptors();
+         BeanInfo          beanInfo = Introspector.getBeanInfo( object.getClass(), Object.class );
+         PropertyDescriptor pds[] = beanInfo.getPropertyDescriptors();
          Map             pdsMap = new HashMap();
 
          // Descriptors are indexed by property name so each map key is a single lookup.
@@ -191,10 +191,10 @@ public class ObjectFiller implements Serializable {
                PropertyDescriptor pd = (java.beans.PropertyDescriptor)pdsMap.get( fieldName );
                if( pd == null ) {
                   // try with lower-case first character
-                  String fieldName2 = fieldName.substring(0,1).toLowerCase() + fieldName.substring(1);
-                  pd = (java.beans.PropertyDescriptor)pdsMap.get(fieldName2);
+                  String lowerFieldName = fieldName.substring(0,1).toLowerCase() + fieldName.substring(1);
+                  pd = (java.beans.PropertyDescriptor)pdsMap.get(lowerFieldName);
                   if( pd != null )
-                     logger.warning("could not find property: "+fieldName+" but found: "+fieldName2);
+                     logger.warning("could not find property: "+fieldName+" but found: "+lowerFieldName);
                }
 
                if ( pd != null && pd.getWriteMethod() != null ) {

@@ -109,18 +109,18 @@ public class SwingUtil {
     */
    public JLabel makeJLabel( String name, String text ) {
 
-      JLabel valueId = new JLabel();
-      valueId.setText( text );
-      valueId.setForeground( new java.awt.Color( 0, 0, 0 ) );
-		valueId.setFont( getDefaultFont() );
+      JLabel label = new JLabel();
+      label.setText( text );
+      label.setForeground( java.awt.Color.BLACK );
+		label.setFont( getDefaultFont() );
 		
       if( name != null ) {
          if( labels.containsKey(name) )
             logger.warning( "duplicate key for JLabel: "+name);
-         labels.put( name, valueId );
+         labels.put( name, label );
       }
 
-      return valueId;
+      return label;
    }
    
    /**

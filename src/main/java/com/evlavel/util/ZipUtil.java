@@ -513,9 +513,9 @@ public class ZipUtil {
 			zipOut = new ZipOutputStream(new FileOutputStream(tempOut));
 			zipIn = new ZipFile(out);
 			// copy all of the existing entries into the temp zip
-			Enumeration tempE = zipIn.entries();
-			while (tempE.hasMoreElements()) {
-				ZipEntry zEntry = (ZipEntry) tempE.nextElement();	
+			Enumeration existingEntries = zipIn.entries();
+			while (existingEntries.hasMoreElements()) {
+				ZipEntry zEntry = (ZipEntry) existingEntries.nextElement();	
 				// The size read is that of the old compression; the stream recomputes it.
 				zEntry.setCompressedSize(-1);
 				addInputStreamToZip(zipIn.getInputStream(zEntry),zipOut,zEntry);
@@ -530,9 +530,9 @@ public class ZipUtil {
 				include = false;
 				ZipEntry zEntry = (ZipEntry) entries.nextElement();
 				for (int i=0; i<includes.size() && !include; i++) {
-					String sZ = zEntry.getName();
-					String sW = (String)includes.elementAt(i);						
-					if ((sZ.equalsIgnoreCase(sW))) {
+					String entryName = zEntry.getName();
+					String includeName = (String)includes.elementAt(i);						
+					if ((entryName.equalsIgnoreCase(includeName))) {
 					    include = true;
 					} 
 				}

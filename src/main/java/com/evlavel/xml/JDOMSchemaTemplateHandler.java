@@ -10,7 +10,7 @@ public class JDOMSchemaTemplateHandler implements SchemaHandler {
 		doc = new Document( new Element( rootElementName ) );
 	}
 	public void foundComplexType(int depth, String name, String xpath, 
-			org.w3c.dom.Element te, int index) {
+			org.w3c.dom.Element element, int index) {
 		xpath= xpath==null ?"":xpath;
 		// Removes occurrence markers, e.g. "/root#1/item#12/" becomes "/root/item/".
 		xpath= xpath.replaceAll("#([0-9])+", "");
@@ -19,14 +19,14 @@ public class JDOMSchemaTemplateHandler implements SchemaHandler {
 		xpath = xpath.substring(0,xpath.length()-1);
 		XMLUtil.setValue(doc, xpath, "", true);
 	}	
-	public void foundAttribute(int idx,String node,String attrVal, String xpath) {
+	public void foundAttribute(int depth,String name,String attrVal, String xpath) {
 		xpath= xpath==null ?"":xpath;
 		// Attribute paths end in "@name" with no trailing "/", so nothing is dropped here.
 		xpath= xpath.replaceAll("#([0-9])+", "");
 		XMLUtil.setValue(doc,xpath,attrVal);
 	}
 	public void foundElement(int depth, String name, String defaultVal,
-			String xpath, org.w3c.dom.Element te, int index) {
+			String xpath, org.w3c.dom.Element element, int index) {
 		xpath= xpath==null ?"":xpath;
 		xpath= xpath.replaceAll("#([0-9])+", "");
 		xpath = xpath.substring(0,xpath.length()-1);

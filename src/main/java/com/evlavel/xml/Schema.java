@@ -393,7 +393,7 @@ public class Schema
 		}
 	}	
 	
-	public void handleFoundElement(int depth, String name, String xpath, Element te, org.jdom.Element parent) {
+	public void handleFoundElement(int depth, String name, String xpath, Element element, org.jdom.Element parent) {
 		logln("handle foundElement name: " + name + (parent == null ? "" : " parent " + parent.getName()));
 		List children = parent == null ? null : parent.getChildren();		
 		if (children != null && children.size() == 0) children = null;
@@ -415,7 +415,7 @@ public class Schema
 					nOurChild++;
 					String newxpath = stripxpath + "#"  + Integer.toString(nOurChild) + "/";			
 					logln(" ---> foundElement with child,  newxpath = " + newxpath);
-					handler.foundElement(depth,name, child.getText(), newxpath, te, nChild);
+					handler.foundElement(depth,name, child.getText(), newxpath, element, nChild);
 					found = true;
 				}
 			}
@@ -423,7 +423,7 @@ public class Schema
 		
 		if (!found) {
 			logln(" ---> foundElement with parent, xpath = " + xpath);
-		    handler.foundElement(depth,name, "", xpath, te, 0);		
+		    handler.foundElement(depth,name, "", xpath, element, 0);		
 		}
 	}
 	
@@ -647,9 +647,9 @@ public class Schema
 	 * Only the names declared in this schema are listed; included schemas are not.
 	 */
 	public String[] getRootElementNames(){
-		String[] rens = new String[rootElements.size()];
-		rens = (String[])rootElements.keySet().toArray(rens);
-		return rens;
+		String[] names = new String[rootElements.size()];
+		names = (String[])rootElements.keySet().toArray(names);
+		return names;
 	}
 
 	/**
@@ -659,7 +659,6 @@ public class Schema
 	public Element getRootElement(String name){
 		Element refElement = (Element)rootElements.get(name);
 		if(refElement == null){
-			Element re = null;
 			Schema schema = null;
 			Iterator it = includedSchemas.keySet().iterator();
 			while(it != null && it.hasNext()
@@ -667,9 +666,7 @@ public class Schema
 			){
 				schema = (Schema)it.next();
 				logln("  looking in schema:" + schema);
-				re = schema.getRootElement(name);
-				if (re != null)
-					refElement = re;
+				refElement = schema.getRootElement(name);
 			}
 			if(refElement != null){
 				logln("   found rootElement:" + name + " in schema:" + schema);
@@ -748,10 +745,10 @@ public class Schema
 		if(schemaLocation != null && schemaLocation.length() > 0){
 			String parent = schemaFile == null ? null : schemaFile.getParent();
 			File includedSchemaFile = new File(parent, schemaLocation);
-			String absoluteLocation = includedSchemaFile.getPath();
+			String location = includedSchemaFile.getPath();
 
 			Schema includedSchema = new Schema(includedSchemaFile,this.handler,this.valuesInstance,new HashSet(includeChain));
-			includedSchemas.put(includedSchema,absoluteLocation);
+			includedSchemas.put(includedSchema,location);
 		}
 		
 		if(name != null && name.length() > 0)

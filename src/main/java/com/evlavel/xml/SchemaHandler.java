@@ -13,13 +13,13 @@ public interface SchemaHandler {
 
     public void foundRootElement(String name);
 
-    public void foundComplexType(int schemaObjectCode, String ctname,
-       String basetype, Element body, int nest_level);
+    public void foundComplexType(int depth, String name,
+       String xpath, Element element, int index);
 
-    public void foundAttribute(int schemaObjectCode, String attrname,
-       String attrtype, String scalarValue);
+    public void foundAttribute(int depth, String name,
+       String attrVal, String xpath);
 
-    public void foundElement(int schemaObjectCode, String elementName,
-        String collectionType, String scalarValue, Element ctypeval,
-        int nest_level);
+    public void foundElement(int depth, String name,
+        String defaultVal, String xpath, Element element,
+        int index);
 }

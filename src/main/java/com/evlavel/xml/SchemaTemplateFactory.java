@@ -39,13 +39,11 @@ public class SchemaTemplateFactory {
         JDOMSchemaTemplateHandler templatehandler =
                 new JDOMSchemaTemplateHandler();
 
-        Schema schemahandler = new Schema(schemadoc, templatehandler);
+        Schema schema = new Schema(schemadoc, templatehandler);
 
-        schemahandler.handle(rootElement);
+        schema.handle(rootElement);
 
-        Document doc = templatehandler.getDefaultDoc();
-
-        return doc;
+        return templatehandler.getDefaultDoc();
 
     }
 }

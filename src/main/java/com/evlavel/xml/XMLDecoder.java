@@ -347,9 +347,9 @@ public class XMLDecoder implements Serializable {
         Iterator iterator = element.getChildren().iterator();
         while (iterator.hasNext()) {
             Element childElement = (Element) iterator.next();
-            Object subElement = createObject(childElement);
-            if (subElement != null) {
-                map.put(childElement, subElement);
+            Object childObject = createObject(childElement);
+            if (childObject != null) {
+                map.put(childElement, childObject);
             }
         }
         if (className.equals("java.util.Collection")) {

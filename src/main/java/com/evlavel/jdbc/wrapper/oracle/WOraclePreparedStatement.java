@@ -17,7 +17,7 @@ import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.sql.CLOB;
 
 /**
- * Wrapper for OraclePreparedStatement. Character streams at or above MAX_CLOB_LENGTH are passed
+ * Wrapper for OraclePreparedStatement. Character streams at or above MIN_CLOB_LENGTH are passed
  * through setStringForClob, or through a temporary CLOB when that method is not available.
  */
 public class WOraclePreparedStatement extends WPreparedStatement {
@@ -26,7 +26,7 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 	 * Streams shorter than this many chars use the normal setCharacterStream; 1024 or more take
 	 * the CLOB path.
 	 */
-	private final static int MAX_CLOB_LENGTH = 1024;
+	private final static int MIN_CLOB_LENGTH = 1024;
 
 	public WOraclePreparedStatement(Connection connection, PreparedStatement pstmt) {
 		super(connection, pstmt);
@@ -36,7 +36,7 @@ public class WOraclePreparedStatement extends WPreparedStatement {
 		boolean retry = false;
 		// A length of zero or less binds nothing to the parameter.
 		if (length > 0) {
-			if (length < MAX_CLOB_LENGTH) {
+			if (length < MIN_CLOB_LENGTH) {
 				super.setCharacterStream(parameterIndex, reader, length);
 			} else {
 				try {
