@@ -256,8 +256,7 @@ public class AppServer implements XMLSerializable {
 
 	/** gets a combo box model of versions supported */
 	public ComboBoxModel getComboBoxModel() {
-		DefaultComboBoxModel versions = new DefaultComboBoxModel(getVersions());
-		return versions;
+		return new DefaultComboBoxModel(getVersions());
 	}
 
 	/** gets application server type as an int */

@@ -90,9 +90,7 @@ public static KeyValueDesc fromTabDelimitedString(String tdstring) {
 	if (st.hasMoreElements())
 		occurs = st.nextToken();
 	
-	KeyValueDesc kvd = new KeyValueDesc(key, value, desc, occurs);
-	
-	return kvd;
+	return new KeyValueDesc(key, value, desc, occurs);
 }
 
   /**

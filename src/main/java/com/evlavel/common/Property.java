@@ -334,7 +334,7 @@ public class Property implements Serializable {
            //Also collect the select options into an LCombo
            prop.lepComboProp = new LCombo(name, displayName);
 
-	   List    options = (List) select.getChildren( "option" );
+	   List    options = select.getChildren( "option" );
 	   Element opt     = null;
 	   
 	   for ( int i = 0; i < options.size(); i++ ) 

@@ -25,11 +25,9 @@ public class JDBCUtility {
 			String userName, String password) throws ClassNotFoundException,
 			SQLException {
 		
-		Connection connection = null;
 		// Open the connection
-		connection = DriverManager.getConnection(connectString, userName,
+		return DriverManager.getConnection(connectString, userName,
 				password);
-		return connection;
 	}
 
 }

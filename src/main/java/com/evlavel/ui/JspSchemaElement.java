@@ -272,13 +272,11 @@ public class JspSchemaElement {
 		// There is a xpath to find !!
 		if( path.length() > 0 ) {
 			JspSchemaElement curElem = this;
-			int index = 0;
 			
 			StringTokenizer st = new StringTokenizer( path, "/" );
 			while( curElem!=null && st.hasMoreTokens() ) {
 				String token = st.nextToken();
 				curElem = curElem.getChild( token );
-				index++;
 			}
 			
 			// A match needs every token to resolve to a child. A missing child ends the walk with
@@ -341,13 +339,11 @@ public class JspSchemaElement {
 		// There is a xpath to find !!
 		if( path.length() > 0 ) {
 			JspSchemaElement curElem = this;
-			int index = 0;
 			
 			StringTokenizer st = new StringTokenizer( path, "/" );
 			while( curElem!=null && st.hasMoreTokens() ) {
 				String token = st.nextToken();
 				curElem = curElem.getChild( token );
-				index++;
 			}
 			
 			if( curElem != null && st.countTokens() == 0 )

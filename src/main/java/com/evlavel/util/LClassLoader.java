@@ -36,8 +36,7 @@ public class LClassLoader {
                 classTable.put( clsName, c );
             }
         }
-        Class cls = (Class) classTable.get( clsName );
-        return cls;
+        return (Class) classTable.get( clsName );
     }
 
     public URLClassLoader getClassLoader() {

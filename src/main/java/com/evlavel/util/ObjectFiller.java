@@ -283,10 +283,9 @@ public class ObjectFiller implements Serializable {
 
                      // Array values are passed to the setter as a single argument
                      if ( value.getClass().isArray() ) {
-                        Object objs = value;
                         // The array is wrapped so invoke passes it as one argument instead of
                         // spreading its elements as separate arguments.
-                        Object[] objects = { objs };
+                        Object[] objects = { value };
                         pd.getWriteMethod().invoke(object, objects);
                      }
                   }

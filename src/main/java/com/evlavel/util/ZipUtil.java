@@ -41,8 +41,7 @@ public class ZipUtil {
      */
     public static void addZipEntriesToZip(ZipFile src, ZipOutputStream out, Vector excludes) throws IOException {
         // Unlike the array overload, a null Vector is not accepted here.
-        String[] excludes2 = (String[])excludes.toArray(new String[0]);
-        addZipEntriesToZip(src, out, excludes2);
+        addZipEntriesToZip(src, out, (String[])excludes.toArray(new String[0]));
     }
     
     /**
@@ -70,8 +69,7 @@ public class ZipUtil {
      */
     public static void addZipEntriesToZip(ZipFile src, ZipOutputStream out, Vector excludes, Vector addedZipEntryNames)
         throws IOException {
-        String[] excludes2 = (String[])excludes.toArray(new String[0]);
-        addZipEntriesToZip(src, out, excludes2, addedZipEntryNames);            
+        addZipEntriesToZip(src, out, (String[])excludes.toArray(new String[0]), addedZipEntryNames);            
     }
     
     /**
@@ -162,10 +160,6 @@ public class ZipUtil {
                     } else {
                         String msg = "exception adding zip entry: "+ entry +
                             " from file: "+ src +":"+":\n\t"+ ex.getMessage();
-                        boolean printstack= true;
-                        if (ex.getMessage() != null && ex.getMessage().startsWith("invalid entry")) {
-                            printstack = false;
-                        }
                         logger.warning(msg);
                     }
                     
@@ -356,8 +350,7 @@ public class ZipUtil {
             // A missing file surfaces as a NullPointerException rather than an IOException.
             throw new NullPointerException("file not found: " + file.getAbsolutePath());
         }
-        String zeName = path + file.getName();
-        ZipEntry entry = new ZipEntry(zeName);
+        ZipEntry entry = new ZipEntry(path + file.getName());
 
         InputStream is = new FileInputStream(file);
         

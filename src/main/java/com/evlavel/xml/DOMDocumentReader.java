@@ -18,17 +18,13 @@ public class DOMDocumentReader implements Serializable {
    	Copies the document into a DOMDocument, a W3C DOM document, by replaying it as SAX events.
 	*/
   public DOMDocument read( Document jDoc ) {
-	DOMDocument ret = null;
-	
 	SAXContentHandler handler = new SAXContentHandler(DOMDocumentFactory.getInstance());
 	try {
 		new SAXWriter(handler).write(jDoc);
 	} catch (SAXException se) {
 		throw new IllegalStateException(se.getMessage());
 	}
-	ret = (DOMDocument) handler.getDocument();
-	
-	return ret;
+	return (DOMDocument) handler.getDocument();
   }
   
 

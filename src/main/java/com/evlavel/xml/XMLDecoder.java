@@ -260,9 +260,7 @@ public class XMLDecoder implements Serializable {
     }
 
     private String getName(Element element) {
-        String result =
-                element.getAttribute(XMLConstants.NAME).getValue();
-        return (result);
+        return element.getAttribute(XMLConstants.NAME).getValue();
     }
 
     private Object createPrimitiveObject(Element element) {

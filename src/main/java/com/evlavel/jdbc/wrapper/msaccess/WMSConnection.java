@@ -17,7 +17,6 @@ public class WMSConnection extends WConnection {
 	 * cached.
 	 */
 	public DatabaseMetaData getMetaData() throws SQLException {
-		WMSDatabaseMetaData metaData = new WMSDatabaseMetaData(connection.getMetaData());
-		return metaData;
+		return new WMSDatabaseMetaData(connection.getMetaData());
 	}
 }
